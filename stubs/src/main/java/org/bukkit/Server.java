@@ -90,7 +90,7 @@ public class Server
 	}
 
 	/** Loads a plug-in from a jar or a folder of classes that holds its plugin.yml. */
-	public JavaPlugin loadPlugin(File file) throws IOException, ReflectiveOperationException
+	public void loadPlugin(File file) throws IOException, ReflectiveOperationException
 	{
 		URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
 		PluginDescriptionFile description;
@@ -106,7 +106,6 @@ public class Server
 			commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
 		}
 		plugins.add(plugin);
-		return plugin;
 	}
 
 	public void enablePlugins()

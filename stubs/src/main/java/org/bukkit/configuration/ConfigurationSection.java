@@ -20,7 +20,7 @@ public class ConfigurationSection
 	}
 
 	/** The value at the path, or else the default there, or null. */
-	public Object get(String path)
+	private Object get(String path)
 	{
 		Object value = find(map, path);
 		return value == null && defaults != null ? find(defaults, path) : value;
@@ -55,9 +55,10 @@ public class ConfigurationSection
 	public List<String> getStringList(String path)
 	{
 		List<String> list = new ArrayList<>();
-		if(get(path) instanceof List)
+		Object value = get(path);
+		if(value instanceof List)
 		{
-			for(Object item : (List<?>) get(path))
+			for(Object item : (List<?>) value)
 			{
 				list.add(String.valueOf(item));
 			}
