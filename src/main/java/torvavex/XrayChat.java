@@ -32,7 +32,7 @@ public class XrayChat implements CommandExecutor {
     	{
 	    	for(String s : plugin.getConfig().getStringList("chat-members"))
 	    	{
-	    		Player p = Bukkit.getPlayer(s);
+	    		Player p = Bukkit.getPlayerExact(s);
 	    		if(p != null)
 	    		{
 	    			p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
@@ -113,8 +113,6 @@ public class XrayChat implements CommandExecutor {
 			}
 		}
 		
-		// Returning false on every path also makes Bukkit show this command's usage text from
-		// plugin.yml.
-		return false;
+		return true;
 	}
 }

@@ -57,10 +57,10 @@ class PluginTest
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	/** A reply to a player, then the usage from plugin.yml that follows every reply. */
+	/** A reply to a player, with no usage from plugin.yml after it. */
 	private static String reply(String name, String text)
 	{
-		return "[" + name + "] " + text + "\n[" + name + "] /xraychat <on/off>\n";
+		return "[" + name + "] " + text + "\n";
 	}
 
 	private static Object saved(String path) throws IOException
@@ -78,7 +78,7 @@ class PluginTest
 	{
 		assertTrue(((List<?>) saved("chat-members")).contains("Zed"));
 		assertEquals("enabled", saved("messages.coal_ore"));
-		assertEquals("Please use this command in-game!\n/xraychat <on/off>\n", run("xraychat on"));
+		assertEquals("Please use this command in-game!\n", run("xraychat on"));
 		run("break Pete IRON_ORE");
 		assertEquals(1, saved("blocks_mined.Pete.iron_ore"));
 	}

@@ -8,8 +8,8 @@ public final class Bukkit
 	static Server server;
 
 	/** The online player with this exact name, or null. */
-	public static Player getPlayer(String name)
+	public static Player getPlayerExact(String name)
 	{
-		return server.getPlayer(name);
+		return server.getPlayerExact(name);
 	}
 }

@@ -166,7 +166,7 @@ public class Server
 		}
 	}
 
-	public Player getPlayer(String name)
+	public Player getPlayerExact(String name)
 	{
 		return players.get(name);
 	}
