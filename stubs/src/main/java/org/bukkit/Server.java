@@ -37,18 +37,6 @@ public class Server
 	private final CommandSender console = new CommandSender()
 	{
 		@Override
-		public String getName()
-		{
-			return "CONSOLE";
-		}
-
-		@Override
-		public boolean hasPermission(String permission)
-		{
-			return true;
-		}
-
-		@Override
 		public void sendMessage(String message)
 		{
 			out.println(message);

@@ -3,9 +3,5 @@ package org.bukkit.command;
 
 public interface CommandSender
 {
-	String getName();
-
-	boolean hasPermission(String permission);
-
 	void sendMessage(String message);
 }

@@ -19,13 +19,11 @@ public class Player implements CommandSender
 		this.out = out;
 	}
 
-	@Override
 	public String getName()
 	{
 		return name;
 	}
 
-	@Override
 	public boolean hasPermission(String permission)
 	{
 		return permissions.contains(permission);
